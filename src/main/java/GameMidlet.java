@@ -195,16 +195,16 @@ public class GameMidlet extends MIDlet implements GameCallbacks {
 
 	public final void drawHighlight(Graphics g, int y, int width, int height,
 			boolean isSelected) {
-		// Only a selected row gets the fill, inset 2 pixels top and bottom. The colour left set is
-		// the text colour when selected and the fill colour otherwise.
+		// Only a selected row gets a bar in the text colour, inset 2 pixels top and bottom. The
+		// colour left set is the fill colour when selected and the text colour otherwise.
 		if (isSelected) {
-			g.setColor(colorFill);
+			g.setColor(colorText);
 			g.fillRect(1, y + 2, width - 1, height - 4);
 		}
 		if (isSelected) {
-			g.setColor(colorText);
-		} else {
 			g.setColor(colorFill);
+		} else {
+			g.setColor(colorText);
 		}
 	}
 
