@@ -2,8 +2,6 @@
  * Redraws the board about every 100 ms while GameBoard.active is true, printing its size on each
  * pass. Interrupted sleeps are ignored.
  */
-import javax.microedition.lcdui.Canvas;
-
 final class RedrawThread
   extends Thread
 {
@@ -18,7 +16,7 @@ final class RedrawThread
   {
     while (GameBoard.active)
     {
-      System.out.println(new StringBuffer().append(((Canvas)board).getWidth()).append("x").append(((Canvas)board).getHeight()).toString());
+      System.out.println(new StringBuffer().append(board.getWidth()).append("x").append(board.getHeight()).toString());
       board.redraw();
       try
       {
