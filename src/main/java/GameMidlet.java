@@ -84,8 +84,7 @@ public class GameMidlet extends MIDlet implements GameCallbacks {
 		started = true;
 		// Clearing active ends RedrawThread's loop, which runs only while it is true.
 		GameBoard.active = false;
-		canvas.state = 3;
-		System.currentTimeMillis();
+		canvas.state = statePaused;
 		GameCanvas.lastTime = System.currentTimeMillis();
 		Display.getDisplay(instance).setCurrent(canvas);
 	}
@@ -110,11 +109,10 @@ public class GameMidlet extends MIDlet implements GameCallbacks {
 	public final void paintGame(Graphics g) {
 		g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
 
-		g.drawImage(canvas.background, 0, 0, 20);
+		g.drawImage(canvas.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		int shift = canvas.barHeight + margin;
 		// With bar height 20 and margin 5, footerHeight is 30, the top of the content area.
-		footerHeight = shift + margin;
+		footerHeight = canvas.barHeight + margin + margin;
 		String str;
 
 		if (board.mode == 2) {
