@@ -17,7 +17,7 @@ public class GameMidlet extends MIDlet implements GameCallbacks {
 	public static int leftWidth = 0;
 	public static int rightWidth = 0;
 	public static int margin = 5;
-	public static int footerHeight;
+	public static int contentTop;
 	public static GameMidlet instance;
 	static GameCanvas canvas = null;
 	public static GameBoard board = null;
@@ -111,8 +111,8 @@ public class GameMidlet extends MIDlet implements GameCallbacks {
 
 		g.drawImage(canvas.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		// With bar height 20 and margin 5, footerHeight is 30, the top of the content area.
-		footerHeight = canvas.barHeight + margin + margin;
+		// With bar height 20 and margin 5, contentTop is 30, the top of the content area.
+		contentTop = canvas.barHeight + margin + margin;
 		String str;
 
 		if (board.mode == 2) {
@@ -144,8 +144,8 @@ public class GameMidlet extends MIDlet implements GameCallbacks {
 				|| (board.mode == 1)) {
 			// On a 320-pixel screen with bar 20 and margin 5, the content is 265 pixels tall and
 			// starts at y 30, inset 10 pixels on each side.
-			canvas.drawContent(10, footerHeight, ScreenSize.width - 20,
-					ScreenSize.height - footerHeight - margin - canvas.barHeight,
+			canvas.drawContent(10, contentTop, ScreenSize.width - 20,
+					ScreenSize.height - contentTop - margin - canvas.barHeight,
 					false, g);
 		}
 	}
