@@ -17,23 +17,23 @@ final class SubmitThread
   public final void run()
   {
     GameBoard.setStatus(board, 3);
-    int i;
-    if ((i = GameBoard.sendEntry(board, GameBoard.getNameInput(board).toString(), GameBoard.getValueInput(board).toString())) == 0)
+    int code;
+    if ((code = GameBoard.sendEntry(board, GameBoard.getNameInput(board).toString(), GameBoard.getValueInput(board).toString())) == 0)
     {
       GameBoard.setStatus(board, 5);
       GameBoard.getNames(board)[board.page][board.row] = GameBoard.getNameInput(board).toString();
       GameBoard.getValues(board)[board.page][board.row] = GameBoard.getValueInput(board).toString();
-      if ((i = GameBoard.saveEntry(board, board.row)) == 0) {
+      if ((code = GameBoard.saveEntry(board, board.row)) == 0) {
         GameBoard.getSubmitted(board)[board.page][board.row] = true;
       }
       board.updateEntries();
-      if (i == 0) {
+      if (code == 0) {
         GameBoard.setStatus(board, 2);
       }
     }
-    if (i > 0) {
+    if (code > 0) {
       GameBoard.setStatus(board, 7);
-    } else if (i < 0) {
+    } else if (code < 0) {
       GameBoard.setStatus(board, 6);
     }
     board.redraw();
