@@ -173,22 +173,23 @@ public class GameBoard extends Canvas {
 		callbacks.paintGame(g);
 		g.setFont(font);
 		g.translate(x, y);
-		g.drawString(messages[status], width >> 1, bottom, 17);
+		g.drawString(messages[status], width >> 1, bottom, Graphics.TOP | Graphics.HCENTER);
 		for (int r = 0; mode == 2 && r < rows; r++) {
 			int rowY = topMargin + r * rowHeight;
 			callbacks.drawHighlight(g, rowY, width, rowHeight, r == row);
 			if (names[page][r] != null) {
-				g.drawString(names[page][r], textX, rowY + 2, 20);
-				g.drawString(shownValues[page][r], width - rightMargin, rowY + 2, 24);
+				g.drawString(names[page][r], textX, rowY + 2, Graphics.TOP | Graphics.LEFT);
+				g.drawString(shownValues[page][r], width - rightMargin, rowY + 2,
+						Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 		for (int f = 0; mode == 1 && f < 2; f++) {
 			int fieldY = topMargin + f * 2 * rowHeight;
 			callbacks.drawPanel(g, textX - 3, fieldY + rowHeight - 2, width - textX - rightMargin
 					+ 21, rowHeight + 2);
-			g.drawString(f == 0 ? "Name" : "Value", textX, fieldY, 20);
+			g.drawString(f == 0 ? "Name" : "Value", textX, fieldY, Graphics.TOP | Graphics.LEFT);
 			g.drawString((f == 0 ? nameInput : valueInput) + (f == field ? "_" : ""), textX,
-					fieldY + rowHeight + 1, 20);
+					fieldY + rowHeight + 1, Graphics.TOP | Graphics.LEFT);
 		}
 		g.translate(-x, -y);
 		callbacks.drawLeftText(g, mode == 2 ? "Enter" : "Send");
