@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
-/** The jobs in order, on GameMidlet booted in the headless emulator with game.jad. */
+/** What a player does, in order, on GameMidlet booted in the headless emulator with game.jad. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameMidletTest {
 	static Process server;
